@@ -1,0 +1,66 @@
+package app.channel;
+
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import in.rechargemandi.recharge_mandi.MainActivity;
+
+public final class MainThreadTask implements Runnable {
+    public final int kind;
+    public final Object context;
+    public final Object payload;
+
+    public MainThreadTask(int kind, Object context, Object payload) {
+        this.kind = kind;
+        this.context = context;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                JavaScriptChannelInstance javaScriptChannelInstance = (JavaScriptChannelInstance) context;
+                String message = (String) payload;
+                WebViewInstance webViewInstance = javaScriptChannelInstance.api;
+                VoidReply voidReply = new VoidReply(0);
+                InstanceRegistry instanceRegistry = webViewInstance.registrar;
+                if (instanceRegistry.instanceManager.containsInstance(javaScriptChannelInstance)) {
+                    w0.f_2 messenger = instanceRegistry.messenger;
+                    w0.j_2 codec = instanceRegistry.getCodec();
+                    new b1.e_2(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec).i(f1.e_2.A(javaScriptChannelInstance, message), new ReplyCallback(5, voidReply));
+                    return;
+                }
+                new PigeonError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");
+                return;
+            }
+            default: {
+                MainActivity activity = (MainActivity) context;
+                v0.k result = (v0.k) payload;
+                try {
+                    View decorView = activity.getWindow().getDecorView();
+                    WebView webView = MainActivity.findWebView(decorView instanceof ViewGroup ? (ViewGroup) decorView : null);
+                    if (webView != null) {
+                        Object systemService = activity.getSystemService("print");
+                        PrintManager printManager = systemService instanceof PrintManager ? (PrintManager) systemService : null;
+                        if (printManager != null) {
+                            String jobName = "Recharge_Receipt_" + System.currentTimeMillis();
+                            PrintDocumentAdapter printDocumentAdapter = webView.createPrintDocumentAdapter(jobName);
+                            printManager.print(jobName, printDocumentAdapter, new PrintAttributes.Builder().build());
+                            result.d(Boolean.TRUE);
+                            return;
+                        }
+                    }
+                    result.d(Boolean.FALSE);
+                } catch (Exception e) {
+                    result.a("PRINT_FAILED", e.getMessage(), null);
+                }
+                return;
+            }
+        }
+    }
+}

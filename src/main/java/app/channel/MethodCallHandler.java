@@ -1,0 +1,420 @@
+package app.channel;
+
+import android.app.DownloadManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.URLUtil;
+
+import in.rechargemandi.recharge_mandi.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Shared callback object; type selects the behaviour used when a reply arrives.
+public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
+    public final int type;
+    public final Object target;
+
+    public MethodCallHandler(int type, Object obj) {
+        this.type = type;
+        this.target = obj;
+    }
+
+    @Override
+    public boolean a(View view) {
+        for (Class cls : (Class[]) this.target) {
+            if (cls.isInstance(view)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void e(Object message, a0.c_2 reply) {
+        WebViewInstance webViewInstance = (WebViewInstance) this.target;
+        List list = (List) message;
+        long identifier = (Long) list.get(0);
+        List response;
+        try {
+            webViewInstance.registrar.instanceManager.addInstance(new ProxyInstance(webViewInstance), identifier);
+            response = a.a_2.n(null);
+        } catch (Throwable th) {
+            if (th instanceof PigeonError) {
+                PigeonError pigeonError = (PigeonError) th;
+                response = f1.e_2.A(new Object[]{pigeonError.code, pigeonError.errorMessage, pigeonError.details});
+            } else {
+                response = f1.e_2.A(new String[]{th.getClass().getSimpleName(), th.toString(), b1.h_2.f("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+            }
+        }
+        reply.q(response);
+    }
+
+    @Override
+    public void q(Object reply) {
+        switch (type) {
+            case 1: {
+                ResultCallback callback = (ResultCallback) target;
+                if (reply instanceof List) {
+                    List list = (List) reply;
+                    if (list.size() > 1) {
+                        String code = (String) list.get(0);
+                        String errorMessage = (String) list.get(1);
+                        String details = (String) list.get(2);
+                        callback.onResult(new e1.e_2(new e1.d_2(new PigeonError(code, errorMessage, details))));
+                    } else {
+                        callback.onResult(new e1.e_2(e1.h_2.a));
+                    }
+                } else {
+                    PigeonError pigeonError = new PigeonError("channel-error",
+                            "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance'.",
+                            "");
+                    callback.onResult(new e1.e_2(new e1.d_2(pigeonError)));
+                }
+                return;
+            }
+            case 2: {
+                ResultCallback callback = (ResultCallback) target;
+                if (reply instanceof List) {
+                    List list = (List) reply;
+                    if (list.size() > 1) {
+                        String code = (String) list.get(0);
+                        String errorMessage = (String) list.get(1);
+                        String details = (String) list.get(2);
+                        callback.onResult(new e1.e_2(new e1.d_2(new PigeonError(code, errorMessage, details))));
+                    } else {
+                        callback.onResult(new e1.e_2(e1.h_2.a));
+                    }
+                } else {
+                    PigeonError pigeonError = new PigeonError("channel-error",
+                            "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance'.",
+                            "");
+                    callback.onResult(new e1.e_2(new e1.d_2(pigeonError)));
+                }
+                return;
+            }
+            default: {
+                // Reply to a key event sent over the key event channel
+                MethodCallHandler handler = (MethodCallHandler) target;
+                boolean handled = false;
+                if (reply != null) {
+                    try {
+                        handled = ((JSONObject) reply).getBoolean("handled");
+                    } catch (JSONException e) {
+                        Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
+                    }
+                }
+                ((l0.v_2) handler.target).a(handled);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void r(a0.c_2 call, v0.k result) {
+        MainActivity activity = (MainActivity) target;
+        switch ((String) call.c) {
+            case "requestCameraPermission": {
+                if (a.a_2.c(activity) == 0) {
+                    result.d(Boolean.TRUE);
+                    return;
+                }
+                activity.pendingResult = result;
+                String[] permissions = {"android.permission.CAMERA"};
+                int requestCode = activity.cameraRequestCode;
+                HashSet<Integer> skipped = new HashSet<>();
+                if (TextUtils.isEmpty(permissions[0])) {
+                    throw new IllegalArgumentException("Permission request for permissions " + Arrays.toString(permissions)
+                            + " must not contain null or empty values");
+                }
+                // Notification permission does not exist below API 33
+                if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
+                    skipped.add(0);
+                }
+                int skippedCount = skipped.size();
+                String[] requested = skippedCount > 0 ? new String[1 - skippedCount] : permissions;
+                if (skippedCount > 0) {
+                    if (skippedCount == 1) {
+                        return;
+                    }
+                    if (!skipped.contains(0)) {
+                        requested[0] = permissions[0];
+                    }
+                }
+                activity.requestPermissions(permissions, requestCode);
+                return;
+            }
+            case "launchIntent": {
+                String url = (String) call.x("url");
+                if (url == null || url.length() == 0) {
+                    result.a("INVALID_URL", "URL is empty", null);
+                    return;
+                }
+                try {
+                    Intent intent;
+                    if (url.regionMatches(true, 0, "intent://", 0, 9) || url.regionMatches(true, 0, "intent:#Intent", 0, 14)) {
+                        intent = Intent.parseUri(url, 1);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
+                        intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+                    } else {
+                        intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    }
+                    intent.addFlags(268435456);
+                    PackageManager packageManager = activity.getPackageManager();
+                    if (intent.resolveActivity(packageManager) != null) {
+                        activity.startActivity(intent);
+                        result.d(Boolean.TRUE);
+                        return;
+                    }
+                    String packageName = intent.getPackage();
+                    String fallbackUrl = intent.getStringExtra("browser_fallback_url");
+                    if (fallbackUrl != null && fallbackUrl.length() != 0) {
+                        Intent fallbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(fallbackUrl));
+                        fallbackIntent.addFlags(268435456);
+                        activity.startActivity(fallbackIntent);
+                        result.d(Boolean.TRUE);
+                        return;
+                    }
+                    if (packageName != null && packageName.length() != 0) {
+                        Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+                        if (launchIntent != null) {
+                            activity.startActivity(launchIntent);
+                            result.d(Boolean.TRUE);
+                            return;
+                        }
+                        Intent marketIntent = new Intent("android.intent.action.VIEW",
+                                Uri.parse("market://details?id=".concat(packageName)));
+                        marketIntent.addFlags(268435456);
+                        activity.startActivity(marketIntent);
+                        result.d(Boolean.TRUE);
+                        return;
+                    }
+                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    viewIntent.addFlags(268435456);
+                    activity.startActivity(viewIntent);
+                    result.d(Boolean.TRUE);
+                    return;
+                } catch (Exception e) {
+                    try {
+                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        viewIntent.addFlags(268435456);
+                        activity.startActivity(viewIntent);
+                        result.d(Boolean.TRUE);
+                        return;
+                    } catch (Exception e2) {
+                        result.a("LAUNCH_FAILED", e2.getMessage(), null);
+                        return;
+                    }
+                }
+            }
+            case "getCookies": {
+                String url = (String) call.x("url");
+                if (url == null) {
+                    url = "";
+                }
+                String cookies = "";
+                try {
+                    String cookie = CookieManager.getInstance().getCookie(url);
+                    if (cookie != null) {
+                        cookies = cookie;
+                    }
+                } catch (Exception ignored) {
+                }
+                result.d(cookies);
+                return;
+            }
+            case "downloadFile": {
+                String url = (String) call.x("url");
+                String fileName = (String) call.x("fileName");
+                String mimeType = (String) call.x("mimeType");
+                String cookies = (String) call.x("cookies");
+                String userAgent = (String) call.x("userAgent");
+                String extension = ".txt";
+                if (url == null || url.length() == 0) {
+                    result.a("INVALID_URL", "URL is empty", null);
+                    return;
+                }
+                try {
+                    Object systemService = activity.getSystemService("download");
+                    DownloadManager downloadManager = systemService instanceof DownloadManager ? (DownloadManager) systemService : null;
+                    if (downloadManager == null) {
+                        result.d(Boolean.FALSE);
+                        return;
+                    }
+                    Uri uri = Uri.parse(url);
+                    DownloadManager.Request request = new DownloadManager.Request(uri);
+                    if (cookies == null || cookies.length() == 0) {
+                        try {
+                            cookies = CookieManager.getInstance().getCookie(url);
+                        } catch (Exception ignored) {
+                            cookies = null;
+                        }
+                    }
+                    if (cookies != null && cookies.length() != 0) {
+                        request.addRequestHeader("Cookie", cookies);
+                    }
+                    if (userAgent == null || userAgent.length() == 0) {
+                        try {
+                            userAgent = System.getProperty("http.agent");
+                        } catch (Exception ignored) {
+                            userAgent = null;
+                        }
+                    }
+                    if (userAgent != null && userAgent.length() != 0) {
+                        request.addRequestHeader("User-Agent", userAgent);
+                    }
+                    if (fileName == null || fileName.length() == 0) {
+                        fileName = URLUtil.guessFileName(url, null, mimeType);
+                    }
+                    if (fileName == null || fileName.length() == 0 || fileName.equals("downloadfile")) {
+                        if (mimeType != null && s1.g_2.D(mimeType, "pdf", true)) {
+                            extension = ".pdf";
+                        }
+                        fileName = "Recharge_Receipt_" + System.currentTimeMillis() + extension;
+                    }
+                    request.setTitle("Example Pay Receipt");
+                    request.setDescription("Downloading " + fileName);
+                    request.setNotificationVisibility(1);
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+                    if (mimeType != null && mimeType.length() != 0) {
+                        request.setMimeType(mimeType);
+                    }
+                    if (Build.VERSION.SDK_INT < 29) {
+                        request.allowScanningByMediaScanner();
+                    }
+                    downloadManager.enqueue(request);
+                    result.d(Boolean.TRUE);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    result.d(Boolean.FALSE);
+                    return;
+                }
+            }
+            case "openDownloads":
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW_DOWNLOADS");
+                    intent.addFlags(268435456);
+                    activity.startActivity(intent);
+                    result.d(Boolean.TRUE);
+                    return;
+                } catch (Exception ignored) {
+                    result.d(Boolean.FALSE);
+                    return;
+                }
+            case "saveBase64File": {
+                String data = (String) call.x("data");
+                String fileName = (String) call.x("fileName");
+                String mimeType = (String) call.x("mimeType");
+                if (data == null || data.length() == 0) {
+                    result.a("INVALID_DATA", "Base64 data is empty", null);
+                    return;
+                }
+                boolean saved = false;
+                try {
+                    String extension = ".pdf";
+                    // Strips a data URL prefix such as "data:application/pdf;base64,"
+                    byte[] decoded = Base64.decode(s1.g_2.D(data, ",", false) ? s1.g_2.G(data, ",") : data, 0);
+                    if (mimeType == null) {
+                        mimeType = "application/pdf";
+                    }
+                    boolean isPdf = s1.g_2.D(mimeType, "pdf", true);
+                    if (!isPdf) {
+                        if (s1.g_2.D(mimeType, "text", true)) {
+                            extension = ".txt";
+                        } else if (s1.g_2.D(mimeType, "png", true)) {
+                            extension = ".png";
+                        } else if (s1.g_2.D(mimeType, "jpg", true) || s1.g_2.D(mimeType, "jpeg", true)) {
+                            extension = ".jpg";
+                        }
+                    }
+                    if (fileName == null) {
+                        fileName = "Receipt_" + System.currentTimeMillis() + extension;
+                    }
+                    if (!s1.g_2.D(fileName, ".", false)) {
+                        fileName = fileName + extension;
+                    }
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("_display_name", fileName);
+                        contentValues.put("mime_type", mimeType);
+                        contentValues.put("relative_path", Environment.DIRECTORY_DOWNLOADS);
+                        ContentResolver contentResolver = activity.getContentResolver();
+                        Uri insertedUri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
+                        if (insertedUri != null) {
+                            OutputStream outputStream = contentResolver.openOutputStream(insertedUri);
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.write(decoded);
+                                } catch (Throwable t) {
+                                    try {
+                                        outputStream.close();
+                                    } catch (Throwable closeError) {
+                                        a.a_2.a(t, closeError);
+                                    }
+                                    throw t;
+                                }
+                                outputStream.close();
+                            }
+                            saved = true;
+                        }
+                    } else {
+                        File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+                        if (!externalStoragePublicDirectory.exists()) {
+                            externalStoragePublicDirectory.mkdirs();
+                        }
+                        FileOutputStream fileOutputStream = new FileOutputStream(new File(externalStoragePublicDirectory, fileName));
+                        try {
+                            fileOutputStream.write(decoded);
+                        } catch (Throwable t) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (Throwable closeError) {
+                                a.a_2.a(t, closeError);
+                            }
+                            throw t;
+                        }
+                        fileOutputStream.close();
+                        saved = true;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    saved = false;
+                }
+                result.d(Boolean.valueOf(saved));
+                return;
+            }
+            case "checkCameraPermission":
+                result.d(Boolean.valueOf(a.a_2.c(activity) == 0));
+                return;
+            case "printReceipt":
+                activity.runOnUiThread(new MainThreadTask(1, activity, result));
+                return;
+            default:
+                result.b();
+        }
+    }
+}

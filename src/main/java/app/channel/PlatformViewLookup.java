@@ -1,0 +1,32 @@
+package app.channel;
+
+import android.view.View;
+
+import io.flutter.plugin.platform.PlatformView;
+
+public final class PlatformViewLookup {
+    public final WebViewManager manager;
+    public final w0.n_2 codec;
+
+    public PlatformViewLookup(WebViewManager instance) {
+        w0.n_2 defaultCodec = w0.n_2.a_3;
+        this.codec = defaultCodec;
+        this.manager = instance;
+    }
+
+    public final PlatformView getPlatformView(Object obj) {
+        Integer num = (Integer) obj;
+        if (num == null) {
+            Logger.logError("An identifier is required to retrieve a View instance.");
+            return null;
+        }
+        Object instance = this.manager.getInstance(num.intValue());
+        if (instance instanceof PlatformView) {
+            return (PlatformView) instance;
+        }
+        if (!(instance instanceof View)) {
+            throw new IllegalStateException("Unable to find a PlatformView or View instance: " + obj + ", " + instance);
+        }
+        return new PlatformViewWrapper((View) instance);
+    }
+}
