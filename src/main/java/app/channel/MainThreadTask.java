@@ -32,7 +32,7 @@ public final class MainThreadTask implements Runnable {
                 if (instanceRegistry.instanceManager.containsInstance(javaScriptChannelInstance)) {
                     w0.f_2 messenger = instanceRegistry.messenger;
                     w0.j_2 codec = instanceRegistry.getCodec();
-                    new b1.e_2(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec).i(f1.e_2.A(javaScriptChannelInstance, message), new ReplyCallback(5, voidReply));
+                    new b1.e_2(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec).i(f1.e_2.A(javaScriptChannelInstance, message), new MethodCallHandler(5, voidReply));
                     return;
                 }
                 new PigeonError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");

@@ -49,7 +49,7 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
     }
 
     @Override
-    public void e(Object message, a0.c_2 reply) {
+    public void e(Object message, w0.c_2 reply) {
         WebViewInstance webViewInstance = (WebViewInstance) this.target;
         List list = (List) message;
         long identifier = (Long) list.get(0);
@@ -91,7 +91,8 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                 }
                 return;
             }
-            case 2: {
+            case 2:
+            case 5: {
                 ResultCallback callback = (ResultCallback) target;
                 if (reply instanceof List) {
                     List list = (List) reply;
@@ -105,7 +106,8 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                     }
                 } else {
                     PigeonError pigeonError = new PigeonError("channel-error",
-                            "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance'.",
+                            "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android."
+                                    + (type == 2 ? "X509Certificate.pigeon_newInstance" : "JavaScriptChannel.postMessage") + "'.",
                             "");
                     callback.onResult(new e1.e_2(new e1.d_2(pigeonError)));
                 }

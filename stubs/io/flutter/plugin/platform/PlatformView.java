@@ -1,0 +1,8 @@
+// Stand-in for the Flutter engine's platform view interface.
+package io.flutter.plugin.platform;
+
+import android.view.View;
+
+public interface PlatformView {
+    View getView();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Flutter engine's message codec.
+package w0;
+
+public interface j_2 {
+}
