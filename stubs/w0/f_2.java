@@ -4,7 +4,7 @@ package w0;
 import java.util.HashMap;
 import java.util.Map;
 
-public class f_2 {
+public final class f_2 {
     private final Map<String, b_2> messageHandlers = new HashMap<>();
     private final Map<String, k> methodCallHandlers = new HashMap<>();
 
