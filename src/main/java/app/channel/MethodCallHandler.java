@@ -291,7 +291,7 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                     if (fileName == null || fileName.length() == 0) {
                         fileName = URLUtil.guessFileName(url, null, mimeType);
                     }
-                    if (fileName == null || fileName.length() == 0 || fileName.equals("downloadfile")) {
+                    if (fileName == null || fileName.length() == 0 || fileName.equals("downloadfile") || fileName.startsWith("downloadfile.")) {
                         if (mimeType != null && s1.g_2.D(mimeType, "pdf", true)) {
                             extension = ".pdf";
                         }

@@ -111,8 +111,7 @@ public class ChannelTest {
     private ShadowDownloadManager.ShadowRequest lastDownload() {
         DownloadManager downloadManager = (DownloadManager) activity.getSystemService("download");
         ShadowDownloadManager shadow = shadowOf(downloadManager);
-        assertEquals(1, shadow.getRequestCount());
-        return shadowOf(shadow.getRequest(0));
+        return shadowOf(shadow.getRequest(shadow.getRequestCount() - 1));
     }
 
     @Test
@@ -131,6 +130,8 @@ public class ChannelTest {
     public void downloadFileGuessesTheNameFromTheUrl() {
         assertEquals(true, Answer.call(activity, "downloadFile", args("url", "https://example.com/files/bill.pdf")).value);
         assertTrue(lastDownload().getDestination().getPath().endsWith("/Download/bill.pdf"));
+        assertEquals(true, Answer.call(activity, "downloadFile", args("url", "https://example.com/", "mimeType", "application/pdf")).value);
+        assertTrue(lastDownload().getDestination().getPath().matches(".*/Download/Recharge_Receipt_\\d+\\.pdf"));
         assertEquals("INVALID_URL", Answer.call(activity, "downloadFile", args("url", "")).error);
     }
 
