@@ -108,10 +108,11 @@ public class ChannelTest {
         assertEquals("session=abc", Answer.call(activity, "getCookies", args("url", "https://example.com/")).value);
     }
 
-    private ShadowDownloadManager.ShadowRequest lastDownload() {
+    private ShadowDownloadManager.ShadowRequest lastDownload(int count) {
         DownloadManager downloadManager = (DownloadManager) activity.getSystemService("download");
         ShadowDownloadManager shadow = shadowOf(downloadManager);
-        return shadowOf(shadow.getRequest(shadow.getRequestCount() - 1));
+        assertEquals(count, shadow.getRequestCount());
+        return shadowOf(shadow.getRequest(count - 1));
     }
 
     @Test
@@ -119,7 +120,7 @@ public class ChannelTest {
         Map<String, Object> arguments = args("url", "https://example.com/r?id=1", "fileName", "receipt.pdf",
                 "mimeType", "application/pdf", "cookies", "session=abc", "userAgent", "Agent/1");
         assertEquals(true, Answer.call(activity, "downloadFile", arguments).value);
-        ShadowDownloadManager.ShadowRequest request = lastDownload();
+        ShadowDownloadManager.ShadowRequest request = lastDownload(1);
         assertEquals(Uri.parse("https://example.com/r?id=1"), request.getUri());
         assertEquals("[Pair{Cookie session=abc}, Pair{User-Agent Agent/1}]", request.getRequestHeaders().toString());
         assertTrue(request.getDestination().getPath().endsWith("/Download/receipt.pdf"));
@@ -129,9 +130,9 @@ public class ChannelTest {
     @Test
     public void downloadFileGuessesTheNameFromTheUrl() {
         assertEquals(true, Answer.call(activity, "downloadFile", args("url", "https://example.com/files/bill.pdf")).value);
-        assertTrue(lastDownload().getDestination().getPath().endsWith("/Download/bill.pdf"));
+        assertTrue(lastDownload(1).getDestination().getPath().endsWith("/Download/bill.pdf"));
         assertEquals(true, Answer.call(activity, "downloadFile", args("url", "https://example.com/", "mimeType", "application/pdf")).value);
-        assertTrue(lastDownload().getDestination().getPath().matches(".*/Download/Recharge_Receipt_\\d+\\.pdf"));
+        assertTrue(lastDownload(2).getDestination().getPath().matches(".*/Download/Recharge_Receipt_\\d+\\.pdf"));
         assertEquals("INVALID_URL", Answer.call(activity, "downloadFile", args("url", "")).error);
     }
 
