@@ -9,6 +9,8 @@ import android.webkit.WebView;
 
 import in.rechargemandi.recharge_mandi.MainActivity;
 
+import kotlin.collections.CollectionsKt;
+
 public final class MainThreadTask implements Runnable {
     public final int kind;
     public final Object context;
@@ -32,7 +34,7 @@ public final class MainThreadTask implements Runnable {
                 if (instanceRegistry.instanceManager.containsInstance(javaScriptChannelInstance)) {
                     w0.f_2 messenger = instanceRegistry.messenger;
                     w0.j_2 codec = instanceRegistry.getCodec();
-                    new b1.e_2(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec).i(f1.e_2.A(javaScriptChannelInstance, message), new MethodCallHandler(5, voidReply));
+                    new b1.e_2(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec).i(CollectionsKt.listOf(javaScriptChannelInstance, message), new MethodCallHandler(5, voidReply));
                     return;
                 }
                 new PigeonError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");

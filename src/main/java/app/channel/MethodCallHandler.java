@@ -25,6 +25,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import kotlin.ExceptionsKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,13 +61,13 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
         List response;
         try {
             webViewInstance.registrar.instanceManager.addInstance(new ProxyInstance(webViewInstance), identifier);
-            response = a.a_2.n(null);
+            response = CollectionsKt.listOf((Object) null);
         } catch (Throwable th) {
             if (th instanceof PigeonError) {
                 PigeonError pigeonError = (PigeonError) th;
-                response = f1.e_2.A(new Object[]{pigeonError.code, pigeonError.errorMessage, pigeonError.details});
+                response = CollectionsKt.listOf(new Object[]{pigeonError.code, pigeonError.errorMessage, pigeonError.details});
             } else {
-                response = f1.e_2.A(new String[]{th.getClass().getSimpleName(), th.toString(), b1.h_2.f("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                response = CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), b1.h_2.f("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
             }
         }
         reply.q(response);
@@ -81,7 +86,7 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                         String details = (String) list.get(2);
                         callback.onResult(new e1.e_2(new e1.d_2(new PigeonError(code, errorMessage, details))));
                     } else {
-                        callback.onResult(new e1.e_2(e1.h_2.a));
+                        callback.onResult(new e1.e_2(Unit.INSTANCE));
                     }
                 } else {
                     PigeonError pigeonError = new PigeonError("channel-error",
@@ -102,7 +107,7 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                         String details = (String) list.get(2);
                         callback.onResult(new e1.e_2(new e1.d_2(new PigeonError(code, errorMessage, details))));
                     } else {
-                        callback.onResult(new e1.e_2(e1.h_2.a));
+                        callback.onResult(new e1.e_2(Unit.INSTANCE));
                     }
                 } else {
                     PigeonError pigeonError = new PigeonError("channel-error",
@@ -292,7 +297,7 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                         fileName = URLUtil.guessFileName(url, null, mimeType);
                     }
                     if (fileName == null || fileName.length() == 0 || fileName.equals("downloadfile") || fileName.startsWith("downloadfile.")) {
-                        if (mimeType != null && s1.g_2.D(mimeType, "pdf", true)) {
+                        if (mimeType != null && StringsKt.contains(mimeType, "pdf", true)) {
                             extension = ".pdf";
                         }
                         fileName = "Recharge_Receipt_" + System.currentTimeMillis() + extension;
@@ -339,24 +344,24 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                 try {
                     String extension = ".pdf";
                     // Strips a data URL prefix such as "data:application/pdf;base64,"
-                    byte[] decoded = Base64.decode(s1.g_2.D(data, ",", false) ? s1.g_2.G(data, ",") : data, 0);
+                    byte[] decoded = Base64.decode(StringsKt.contains(data, ",", false) ? StringsKt.substringAfter(data, ",", data) : data, 0);
                     if (mimeType == null) {
                         mimeType = "application/pdf";
                     }
-                    boolean isPdf = s1.g_2.D(mimeType, "pdf", true);
+                    boolean isPdf = StringsKt.contains(mimeType, "pdf", true);
                     if (!isPdf) {
-                        if (s1.g_2.D(mimeType, "text", true)) {
+                        if (StringsKt.contains(mimeType, "text", true)) {
                             extension = ".txt";
-                        } else if (s1.g_2.D(mimeType, "png", true)) {
+                        } else if (StringsKt.contains(mimeType, "png", true)) {
                             extension = ".png";
-                        } else if (s1.g_2.D(mimeType, "jpg", true) || s1.g_2.D(mimeType, "jpeg", true)) {
+                        } else if (StringsKt.contains(mimeType, "jpg", true) || StringsKt.contains(mimeType, "jpeg", true)) {
                             extension = ".jpg";
                         }
                     }
                     if (fileName == null) {
                         fileName = "Receipt_" + System.currentTimeMillis() + extension;
                     }
-                    if (!s1.g_2.D(fileName, ".", false)) {
+                    if (!StringsKt.contains(fileName, ".", false)) {
                         fileName = fileName + extension;
                     }
                     if (Build.VERSION.SDK_INT >= 29) {
@@ -375,7 +380,7 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                                     try {
                                         outputStream.close();
                                     } catch (Throwable closeError) {
-                                        a.a_2.a(t, closeError);
+                                        ExceptionsKt.addSuppressed(t, closeError);
                                     }
                                     throw t;
                                 }
@@ -395,7 +400,7 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                             try {
                                 fileOutputStream.close();
                             } catch (Throwable closeError) {
-                                a.a_2.a(t, closeError);
+                                ExceptionsKt.addSuppressed(t, closeError);
                             }
                             throw t;
                         }

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.Unit;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +35,7 @@ public class ReplyHandlersTest {
     @Test
     public void pigeonRepliesGiveResults() {
         new MethodCallHandler(1, (ResultCallback) results::add).q(new ArrayList<>());
-        assertSame(e1.h_2.a, results.get(0).value);
+        assertSame(Unit.INSTANCE, results.get(0).value);
 
         new MethodCallHandler(2, (ResultCallback) results::add).q(Arrays.asList("code", "message", "details"));
         PigeonError error = failure(1);
