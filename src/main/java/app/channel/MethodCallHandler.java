@@ -140,7 +140,7 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
         MainActivity activity = (MainActivity) target;
         switch ((String) call.c) {
             case "requestCameraPermission": {
-                if (a.a_2.c(activity) == 0) {
+                if (activity.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     result.d(Boolean.TRUE);
                     return;
                 }
@@ -415,7 +415,7 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                 return;
             }
             case "checkCameraPermission":
-                result.d(Boolean.valueOf(a.a_2.c(activity) == 0));
+                result.d(Boolean.valueOf(activity.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED));
                 return;
             case "printReceipt":
                 activity.runOnUiThread(new MainThreadTask(1, activity, result));
