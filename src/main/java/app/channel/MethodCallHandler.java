@@ -67,7 +67,7 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                 PigeonError pigeonError = (PigeonError) th;
                 response = CollectionsKt.listOf(new Object[]{pigeonError.code, pigeonError.errorMessage, pigeonError.details});
             } else {
-                response = CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), b1.h_2.f("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                response = CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th)});
             }
         }
         reply.q(response);
