@@ -2,17 +2,21 @@ package app.channel;
 
 import android.content.Context;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.common.StandardMessageCodec;
+
 public final class InstanceRegistry {
     public final Context context;
-    public final w0.f_2 messenger;
+    public final BinaryMessenger messenger;
     public final WebViewManager instanceManager = new WebViewManager();
 
-    public InstanceRegistry(Context context, w0.f_2 messenger) {
+    public InstanceRegistry(Context context, BinaryMessenger messenger) {
         this.context = context;
         this.messenger = messenger;
     }
 
-    public w0.j_2 getCodec() {
-        return w0.n_2.a_3;
+    public MessageCodec<Object> getCodec() {
+        return StandardMessageCodec.INSTANCE;
     }
 }

@@ -9,6 +9,11 @@ import android.webkit.WebView;
 
 import in.rechargemandi.recharge_mandi.MainActivity;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.collections.CollectionsKt;
 
 public final class MainThreadTask implements Runnable {
@@ -32,9 +37,9 @@ public final class MainThreadTask implements Runnable {
                 VoidReply voidReply = new VoidReply(0);
                 InstanceRegistry instanceRegistry = webViewInstance.registrar;
                 if (instanceRegistry.instanceManager.containsInstance(javaScriptChannelInstance)) {
-                    w0.f_2 messenger = instanceRegistry.messenger;
-                    w0.j_2 codec = instanceRegistry.getCodec();
-                    new b1.e_2(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec).i(CollectionsKt.listOf(javaScriptChannelInstance, message), new MethodCallHandler(5, voidReply));
+                    BinaryMessenger messenger = instanceRegistry.messenger;
+                    MessageCodec<Object> codec = instanceRegistry.getCodec();
+                    new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec).send(CollectionsKt.listOf(javaScriptChannelInstance, message), new MethodCallHandler(5, voidReply));
                     return;
                 }
                 new PigeonError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");
@@ -42,7 +47,7 @@ public final class MainThreadTask implements Runnable {
             }
             default: {
                 MainActivity activity = (MainActivity) context;
-                v0.k result = (v0.k) payload;
+                MethodChannel.Result result = (MethodChannel.Result) payload;
                 try {
                     View decorView = activity.getWindow().getDecorView();
                     WebView webView = MainActivity.findWebView(decorView instanceof ViewGroup ? (ViewGroup) decorView : null);
@@ -53,13 +58,13 @@ public final class MainThreadTask implements Runnable {
                             String jobName = "Recharge_Receipt_" + System.currentTimeMillis();
                             PrintDocumentAdapter printDocumentAdapter = webView.createPrintDocumentAdapter(jobName);
                             printManager.print(jobName, printDocumentAdapter, new PrintAttributes.Builder().build());
-                            result.d(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         }
                     }
-                    result.d(Boolean.FALSE);
+                    result.success(Boolean.FALSE);
                 } catch (Exception e) {
-                    result.a("PRINT_FAILED", e.getMessage(), null);
+                    result.error("PRINT_FAILED", e.getMessage(), null);
                 }
                 return;
             }

@@ -18,6 +18,12 @@ import android.webkit.URLUtil;
 
 import in.rechargemandi.recharge_mandi.MainActivity;
 
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.util.ViewUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -34,7 +40,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Shared callback object; type selects the behaviour used when a reply arrives.
-public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
+public final class MethodCallHandler implements BasicMessageChannel.MessageHandler<Object>,
+        BasicMessageChannel.Reply<Object>, ViewUtils.ViewVisitor, MethodChannel.MethodCallHandler {
     public final int type;
     public final Object target;
 
@@ -44,7 +51,7 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
     }
 
     @Override
-    public boolean a(View view) {
+    public boolean run(View view) {
         for (Class cls : (Class[]) this.target) {
             if (cls.isInstance(view)) {
                 return true;
@@ -54,7 +61,7 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
     }
 
     @Override
-    public void e(Object message, w0.c_2 reply) {
+    public void onMessage(Object message, BasicMessageChannel.Reply<Object> reply) {
         WebViewInstance webViewInstance = (WebViewInstance) this.target;
         List list = (List) message;
         long identifier = (Long) list.get(0);
@@ -70,11 +77,11 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                 response = CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th)});
             }
         }
-        reply.q(response);
+        reply.reply(response);
     }
 
     @Override
-    public void q(Object reply) {
+    public void reply(Object reply) {
         switch (type) {
             case 1: {
                 ResultCallback callback = (ResultCallback) target;
@@ -129,19 +136,19 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                         Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
                     }
                 }
-                ((l0.v_2) handler.target).a(handled);
+                ((KeyEventChannel.EventResponseHandler) handler.target).onFrameworkResponse(handled);
                 return;
             }
         }
     }
 
     @Override
-    public void r(a0.c_2 call, v0.k result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         MainActivity activity = (MainActivity) target;
-        switch ((String) call.c) {
+        switch (call.method) {
             case "requestCameraPermission": {
                 if (activity.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
-                    result.d(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 }
                 activity.pendingResult = result;
@@ -170,9 +177,9 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                 return;
             }
             case "launchIntent": {
-                String url = (String) call.x("url");
+                String url = call.argument("url");
                 if (url == null || url.length() == 0) {
-                    result.a("INVALID_URL", "URL is empty", null);
+                    result.error("INVALID_URL", "URL is empty", null);
                     return;
                 }
                 try {
@@ -193,7 +200,7 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                     PackageManager packageManager = activity.getPackageManager();
                     if (intent.resolveActivity(packageManager) != null) {
                         activity.startActivity(intent);
-                        result.d(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     }
                     String packageName = intent.getPackage();
@@ -202,43 +209,43 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                         Intent fallbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(fallbackUrl));
                         fallbackIntent.addFlags(268435456);
                         activity.startActivity(fallbackIntent);
-                        result.d(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     }
                     if (packageName != null && packageName.length() != 0) {
                         Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
                         if (launchIntent != null) {
                             activity.startActivity(launchIntent);
-                            result.d(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         }
                         Intent marketIntent = new Intent("android.intent.action.VIEW",
                                 Uri.parse("market://details?id=".concat(packageName)));
                         marketIntent.addFlags(268435456);
                         activity.startActivity(marketIntent);
-                        result.d(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     }
                     Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     viewIntent.addFlags(268435456);
                     activity.startActivity(viewIntent);
-                    result.d(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 } catch (Exception e) {
                     try {
                         Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         viewIntent.addFlags(268435456);
                         activity.startActivity(viewIntent);
-                        result.d(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     } catch (Exception e2) {
-                        result.a("LAUNCH_FAILED", e2.getMessage(), null);
+                        result.error("LAUNCH_FAILED", e2.getMessage(), null);
                         return;
                     }
                 }
             }
             case "getCookies": {
-                String url = (String) call.x("url");
+                String url = call.argument("url");
                 if (url == null) {
                     url = "";
                 }
@@ -250,25 +257,25 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                     }
                 } catch (Exception ignored) {
                 }
-                result.d(cookies);
+                result.success(cookies);
                 return;
             }
             case "downloadFile": {
-                String url = (String) call.x("url");
-                String fileName = (String) call.x("fileName");
-                String mimeType = (String) call.x("mimeType");
-                String cookies = (String) call.x("cookies");
-                String userAgent = (String) call.x("userAgent");
+                String url = call.argument("url");
+                String fileName = call.argument("fileName");
+                String mimeType = call.argument("mimeType");
+                String cookies = call.argument("cookies");
+                String userAgent = call.argument("userAgent");
                 String extension = ".txt";
                 if (url == null || url.length() == 0) {
-                    result.a("INVALID_URL", "URL is empty", null);
+                    result.error("INVALID_URL", "URL is empty", null);
                     return;
                 }
                 try {
                     Object systemService = activity.getSystemService("download");
                     DownloadManager downloadManager = systemService instanceof DownloadManager ? (DownloadManager) systemService : null;
                     if (downloadManager == null) {
-                        result.d(Boolean.FALSE);
+                        result.success(Boolean.FALSE);
                         return;
                     }
                     Uri uri = Uri.parse(url);
@@ -313,11 +320,11 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                         request.allowScanningByMediaScanner();
                     }
                     downloadManager.enqueue(request);
-                    result.d(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    result.d(Boolean.FALSE);
+                    result.success(Boolean.FALSE);
                     return;
                 }
             }
@@ -326,18 +333,18 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                     Intent intent = new Intent("android.intent.action.VIEW_DOWNLOADS");
                     intent.addFlags(268435456);
                     activity.startActivity(intent);
-                    result.d(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 } catch (Exception ignored) {
-                    result.d(Boolean.FALSE);
+                    result.success(Boolean.FALSE);
                     return;
                 }
             case "saveBase64File": {
-                String data = (String) call.x("data");
-                String fileName = (String) call.x("fileName");
-                String mimeType = (String) call.x("mimeType");
+                String data = call.argument("data");
+                String fileName = call.argument("fileName");
+                String mimeType = call.argument("mimeType");
                 if (data == null || data.length() == 0) {
-                    result.a("INVALID_DATA", "Base64 data is empty", null);
+                    result.error("INVALID_DATA", "Base64 data is empty", null);
                     return;
                 }
                 boolean saved = false;
@@ -411,17 +418,17 @@ public final class MethodCallHandler implements w0.b_2, w0.c_2, d1.b_2, w0.k {
                     e.printStackTrace();
                     saved = false;
                 }
-                result.d(Boolean.valueOf(saved));
+                result.success(Boolean.valueOf(saved));
                 return;
             }
             case "checkCameraPermission":
-                result.d(Boolean.valueOf(activity.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED));
+                result.success(Boolean.valueOf(activity.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED));
                 return;
             case "printReceipt":
                 activity.runOnUiThread(new MainThreadTask(1, activity, result));
                 return;
             default:
-                result.b();
+                result.notImplemented();
         }
     }
 }

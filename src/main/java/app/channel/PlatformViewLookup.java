@@ -2,14 +2,15 @@ package app.channel;
 
 import android.view.View;
 
+import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.platform.PlatformView;
 
 public final class PlatformViewLookup {
     public final WebViewManager manager;
-    public final w0.n_2 codec;
+    public final StandardMessageCodec codec;
 
     public PlatformViewLookup(WebViewManager instance) {
-        w0.n_2 defaultCodec = w0.n_2.a_3;
+        StandardMessageCodec defaultCodec = StandardMessageCodec.INSTANCE;
         this.codec = defaultCodec;
         this.manager = instance;
     }

@@ -10,6 +10,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,15 +39,16 @@ public class ReplyHandlersTest {
 
     @Test
     public void pigeonRepliesGiveResults() {
-        new MethodCallHandler(1, (ResultCallback) results::add).q(new ArrayList<>());
+        new MethodCallHandler(1, (ResultCallback) results::add).reply(new ArrayList<>());
         assertSame(Unit.INSTANCE, results.get(0).value);
 
-        new MethodCallHandler(2, (ResultCallback) results::add).q(Arrays.asList("code", "message", "details"));
+        new MethodCallHandler(2, (ResultCallback) results::add).reply(Arrays.asList("code", "message", "details"));
         PigeonError error = failure(1);
         assertEquals(Arrays.asList("code", "message", "details"), Arrays.asList(error.code, error.errorMessage, error.details));
 
-        new b1.e_2(new w0.f_2(), "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", w0.n_2.a_3)
-                .i(Arrays.asList("channel", "message"), new MethodCallHandler(5, (ResultCallback) results::add));
+        new BasicMessageChannel<>(new BinaryMessenger(),
+                "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", StandardMessageCodec.INSTANCE)
+                .send(Arrays.asList("channel", "message"), new MethodCallHandler(5, (ResultCallback) results::add));
         assertEquals("channel-error", failure(2).code);
         assertEquals("Unable to establish connection on channel: "
                 + "'dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage'.", failure(2).errorMessage);
@@ -51,10 +57,10 @@ public class ReplyHandlersTest {
     @Test
     public void keyEventRepliesReachTheHandler() throws Exception {
         List<Boolean> handled = new ArrayList<>();
-        MethodCallHandler reply = new MethodCallHandler(0, new MethodCallHandler(0, (l0.v_2) handled::add));
-        reply.q(new JSONObject("{\"handled\":true}"));
-        reply.q(null);
-        reply.q(new JSONObject("{}"));
+        MethodCallHandler reply = new MethodCallHandler(0, new MethodCallHandler(0, (KeyEventChannel.EventResponseHandler) handled::add));
+        reply.reply(new JSONObject("{\"handled\":true}"));
+        reply.reply(null);
+        reply.reply(new JSONObject("{}"));
         assertEquals(Arrays.asList(true, false, false), handled);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.tag.equals("KeyEventChannel")));
     }
@@ -62,7 +68,7 @@ public class ReplyHandlersTest {
     @Test
     public void viewTypeCheckMatchesSubclasses() {
         MethodCallHandler check = new MethodCallHandler(0, new Class[]{TextView.class, ViewGroup.class});
-        assertTrue(check.a(new WebView(RuntimeEnvironment.getApplication())));
-        assertFalse(check.a(new View(RuntimeEnvironment.getApplication())));
+        assertTrue(check.run(new WebView(RuntimeEnvironment.getApplication())));
+        assertFalse(check.run(new View(RuntimeEnvironment.getApplication())));
     }
 }

@@ -82,7 +82,7 @@ public class WebViewPluginTest {
         List<Object> received = new ArrayList<>();
         activity.messenger.setMessageHandler(POST_MESSAGE, (message, reply) -> {
             received.add(message);
-            reply.q(new ArrayList<>());
+            reply.reply(new ArrayList<>());
         });
         JavaScriptChannelInstance channel = new JavaScriptChannelInstance(new WebViewInstance(activity.registrar));
         activity.registrar.instanceManager.addInstance(channel, 5);

@@ -12,17 +12,20 @@ import app.channel.MethodCallHandler;
 import app.channel.PlatformViewLookup;
 import app.channel.WebViewInstance;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+
 public class MainActivity extends Activity {
     public final int cameraRequestCode = 100;
-    public v0.k pendingResult;
-    public w0.f_2 messenger;
+    public MethodChannel.Result pendingResult;
+    public BinaryMessenger messenger;
     public InstanceRegistry registrar;
     public PlatformViewLookup platformViewFactory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        messenger = new w0.f_2();
+        messenger = new BinaryMessenger();
         messenger.setMethodCallHandler("app.channel", new MethodCallHandler(0, this));
         registrar = new InstanceRegistry(this, messenger);
         messenger.setMessageHandler("dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_defaultConstructor",
@@ -34,7 +37,7 @@ public class MainActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == cameraRequestCode && pendingResult != null) {
-            pendingResult.d(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+            pendingResult.success(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
             pendingResult = null;
         }
     }
