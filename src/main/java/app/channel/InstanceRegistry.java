@@ -9,7 +9,7 @@ import io.flutter.plugin.common.StandardMessageCodec;
 public final class InstanceRegistry {
     public final Context context;
     public final BinaryMessenger messenger;
-    public final WebViewManager instanceManager = new WebViewManager();
+    public final InstanceManager instanceManager = new InstanceManager();
 
     public InstanceRegistry(Context context, BinaryMessenger messenger) {
         this.context = context;

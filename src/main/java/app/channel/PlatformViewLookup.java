@@ -6,13 +6,13 @@ import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.platform.PlatformView;
 
 public final class PlatformViewLookup {
-    public final WebViewManager manager;
+    public final InstanceManager manager;
     public final StandardMessageCodec codec;
 
-    public PlatformViewLookup(WebViewManager instance) {
+    public PlatformViewLookup(InstanceManager instanceManager) {
         StandardMessageCodec defaultCodec = StandardMessageCodec.INSTANCE;
         this.codec = defaultCodec;
-        this.manager = instance;
+        this.manager = instanceManager;
     }
 
     public final PlatformView getPlatformView(Object obj) {

@@ -3,8 +3,8 @@ package app.channel;
 import java.util.HashMap;
 import java.util.Map;
 
-// Instance manager: identifier <-> native instance.
-public final class WebViewManager {
+// Identifier <-> native instance, for the WebView plugin's instances of every kind.
+public final class InstanceManager {
     private final Map<Long, Object> instances = new HashMap<>();
 
     public void addInstance(Object instance, long identifier) {
