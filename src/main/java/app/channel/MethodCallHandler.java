@@ -160,7 +160,7 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
                             + " must not contain null or empty values");
                 }
                 // Notification permission does not exist below API 33
-                if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
                     skipped.add(0);
                 }
                 int skippedCount = skipped.size();
@@ -185,7 +185,7 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
                 try {
                     Intent intent;
                     if (url.regionMatches(true, 0, "intent://", 0, 9) || url.regionMatches(true, 0, "intent:#Intent", 0, 14)) {
-                        intent = Intent.parseUri(url, 1);
+                        intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
@@ -196,7 +196,7 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
                     } else {
                         intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     }
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     PackageManager packageManager = activity.getPackageManager();
                     if (intent.resolveActivity(packageManager) != null) {
                         activity.startActivity(intent);
@@ -207,7 +207,7 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
                     String fallbackUrl = intent.getStringExtra("browser_fallback_url");
                     if (fallbackUrl != null && fallbackUrl.length() != 0) {
                         Intent fallbackIntent = new Intent("android.intent.action.VIEW", Uri.parse(fallbackUrl));
-                        fallbackIntent.addFlags(268435456);
+                        fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(fallbackIntent);
                         result.success(Boolean.TRUE);
                         return;
@@ -221,20 +221,20 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
                         }
                         Intent marketIntent = new Intent("android.intent.action.VIEW",
                                 Uri.parse("market://details?id=".concat(packageName)));
-                        marketIntent.addFlags(268435456);
+                        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(marketIntent);
                         result.success(Boolean.TRUE);
                         return;
                     }
                     Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    viewIntent.addFlags(268435456);
+                    viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(viewIntent);
                     result.success(Boolean.TRUE);
                     return;
                 } catch (Exception e) {
                     try {
                         Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        viewIntent.addFlags(268435456);
+                        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(viewIntent);
                         result.success(Boolean.TRUE);
                         return;
@@ -311,12 +311,12 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
                     }
                     request.setTitle("Example Pay Receipt");
                     request.setDescription("Downloading " + fileName);
-                    request.setNotificationVisibility(1);
+                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                     if (mimeType != null && mimeType.length() != 0) {
                         request.setMimeType(mimeType);
                     }
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         request.allowScanningByMediaScanner();
                     }
                     downloadManager.enqueue(request);
@@ -331,7 +331,7 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
             case "openDownloads":
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW_DOWNLOADS");
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                     result.success(Boolean.TRUE);
                     return;
@@ -351,7 +351,7 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
                 try {
                     String extension = ".pdf";
                     // Strips a data URL prefix such as "data:application/pdf;base64,"
-                    byte[] decoded = Base64.decode(StringsKt.contains(data, ",", false) ? StringsKt.substringAfter(data, ",", data) : data, 0);
+                    byte[] decoded = Base64.decode(StringsKt.contains(data, ",", false) ? StringsKt.substringAfter(data, ",", data) : data, Base64.DEFAULT);
                     if (mimeType == null) {
                         mimeType = "application/pdf";
                     }
@@ -371,7 +371,7 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
                     if (!StringsKt.contains(fileName, ".", false)) {
                         fileName = fileName + extension;
                     }
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("_display_name", fileName);
                         contentValues.put("mime_type", mimeType);

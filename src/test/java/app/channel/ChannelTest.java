@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.CookieManager;
@@ -62,11 +63,13 @@ public class ChannelTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(activity.cameraRequestCode, request.requestCode);
         assertEquals(null, granted.value);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(true, granted.value);
 
         Answer denied = Answer.call(activity, "requestCameraPermission", null);
-        activity.onRequestPermissionsResult(activity.cameraRequestCode, request.requestedPermissions, new int[]{-1});
+        activity.onRequestPermissionsResult(activity.cameraRequestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(false, denied.value);
     }
 
