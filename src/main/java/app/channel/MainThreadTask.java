@@ -10,8 +10,6 @@ import android.webkit.WebView;
 import in.rechargemandi.recharge_mandi.MainActivity;
 
 import io.flutter.plugin.common.BasicMessageChannel;
-import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.collections.CollectionsKt;
@@ -33,13 +31,11 @@ public final class MainThreadTask implements Runnable {
             case 0: {
                 JavaScriptChannelInstance javaScriptChannelInstance = (JavaScriptChannelInstance) context;
                 String message = (String) payload;
-                WebViewInstance webViewInstance = javaScriptChannelInstance.api;
-                VoidReply voidReply = new VoidReply(0);
-                InstanceRegistry instanceRegistry = webViewInstance.registrar;
+                InstanceRegistry instanceRegistry = javaScriptChannelInstance.api.registrar;
                 if (instanceRegistry.instanceManager.containsInstance(javaScriptChannelInstance)) {
-                    BinaryMessenger messenger = instanceRegistry.messenger;
-                    MessageCodec<Object> codec = instanceRegistry.getCodec();
-                    new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec).send(CollectionsKt.listOf(javaScriptChannelInstance, message), new MethodCallHandler(5, voidReply));
+                    new BasicMessageChannel<>(instanceRegistry.messenger,
+                            "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", instanceRegistry.getCodec())
+                            .send(CollectionsKt.listOf(javaScriptChannelInstance, message), new MethodCallHandler(5, new VoidReply(0)));
                     return;
                 }
                 new PigeonError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", "");

@@ -72,9 +72,9 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
         } catch (Throwable th) {
             if (th instanceof PigeonError) {
                 PigeonError pigeonError = (PigeonError) th;
-                response = CollectionsKt.listOf(new Object[]{pigeonError.code, pigeonError.errorMessage, pigeonError.details});
+                response = CollectionsKt.listOf(pigeonError.code, pigeonError.errorMessage, pigeonError.details);
             } else {
-                response = CollectionsKt.listOf(new String[]{th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th)});
+                response = CollectionsKt.listOf(th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th));
             }
         }
         reply.reply(response);
@@ -278,8 +278,7 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
                         result.success(Boolean.FALSE);
                         return;
                     }
-                    Uri uri = Uri.parse(url);
-                    DownloadManager.Request request = new DownloadManager.Request(uri);
+                    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                     if (cookies == null || cookies.length() == 0) {
                         try {
                             cookies = CookieManager.getInstance().getCookie(url);
@@ -418,11 +417,11 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
                     e.printStackTrace();
                     saved = false;
                 }
-                result.success(Boolean.valueOf(saved));
+                result.success(saved);
                 return;
             }
             case "checkCameraPermission":
-                result.success(Boolean.valueOf(activity.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED));
+                result.success(activity.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED);
                 return;
             case "printReceipt":
                 activity.runOnUiThread(new MainThreadTask(1, activity, result));

@@ -10,8 +10,7 @@ public final class PlatformViewLookup {
     public final StandardMessageCodec codec;
 
     public PlatformViewLookup(InstanceManager instanceManager) {
-        StandardMessageCodec defaultCodec = StandardMessageCodec.INSTANCE;
-        this.codec = defaultCodec;
+        this.codec = StandardMessageCodec.INSTANCE;
         this.manager = instanceManager;
     }
 
@@ -21,7 +20,7 @@ public final class PlatformViewLookup {
             Logger.logError("An identifier is required to retrieve a View instance.");
             return null;
         }
-        Object instance = this.manager.getInstance(num.intValue());
+        Object instance = this.manager.getInstance(num);
         if (instance instanceof PlatformView) {
             return (PlatformView) instance;
         }
