@@ -1,4 +1,4 @@
-// Stand-in for the Kotlin runtime's Result.
+// Stand-in for the Kotlin runtime's Result, whose constructor Java code can't call.
 package e1;
 
 public final class e_2 {

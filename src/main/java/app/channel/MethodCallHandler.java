@@ -32,6 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import kotlin.ExceptionsKt;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -91,7 +92,7 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
                         String code = (String) list.get(0);
                         String errorMessage = (String) list.get(1);
                         String details = (String) list.get(2);
-                        callback.onResult(new e1.e_2(new e1.d_2(new PigeonError(code, errorMessage, details))));
+                        callback.onResult(new e1.e_2(new Result.Failure(new PigeonError(code, errorMessage, details))));
                     } else {
                         callback.onResult(new e1.e_2(Unit.INSTANCE));
                     }
@@ -99,7 +100,7 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
                     PigeonError pigeonError = new PigeonError("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance'.",
                             "");
-                    callback.onResult(new e1.e_2(new e1.d_2(pigeonError)));
+                    callback.onResult(new e1.e_2(new Result.Failure(pigeonError)));
                 }
                 return;
             }
@@ -112,7 +113,7 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
                         String code = (String) list.get(0);
                         String errorMessage = (String) list.get(1);
                         String details = (String) list.get(2);
-                        callback.onResult(new e1.e_2(new e1.d_2(new PigeonError(code, errorMessage, details))));
+                        callback.onResult(new e1.e_2(new Result.Failure(new PigeonError(code, errorMessage, details))));
                     } else {
                         callback.onResult(new e1.e_2(Unit.INSTANCE));
                     }
@@ -121,7 +122,7 @@ public final class MethodCallHandler implements BasicMessageChannel.MessageHandl
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android."
                                     + (type == 2 ? "X509Certificate.pigeon_newInstance" : "JavaScriptChannel.postMessage") + "'.",
                             "");
-                    callback.onResult(new e1.e_2(new e1.d_2(pigeonError)));
+                    callback.onResult(new e1.e_2(new Result.Failure(pigeonError)));
                 }
                 return;
             }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.Result;
 import kotlin.Unit;
 
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class ReplyHandlersTest {
     private final List<e1.e_2> results = new ArrayList<>();
 
     private PigeonError failure(int index) {
-        return (PigeonError) ((e1.d_2) results.get(index).value).exception;
+        return (PigeonError) ((Result.Failure) results.get(index).value).exception;
     }
 
     @Test
